@@ -457,9 +457,9 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
             if (args == null) {
                 return con.prepareCall(JdbcUtils.buildProcSql(procName, 0));
             } else {
-                // The placeholder count comes from args.length, not from the number of positions
-                // setValues fills after expansion.
-                CallableStatement cs = con.prepareCall(JdbcUtils.buildProcSql(procName, args.length));
+                // The placeholder count is the number of positions setValues fills after expansion,
+                // counted by a pass that binds nothing.
+                CallableStatement cs = con.prepareCall(JdbcUtils.buildProcSql(procName, setValues(null)));
                 setValues(cs);
                 return cs;
             }
@@ -470,8 +470,9 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
          * Types.ARRAY takes one position per element. An Object[] element takes one position per
          * component. All of them use that argument's type. Example: args {[1, 2], "x"} with types
          * {INTEGER, VARCHAR} binds 1→1, 2→2, 3→"x". An empty collection takes no position.
+         * A null ps binds nothing. Returns the number of positions.
          */
-        public void setValues(PreparedStatement ps) throws SQLException {
+        public int setValues(PreparedStatement ps) throws SQLException {
             // JDBC parameter positions are 1-based
             int parameterPosition = 1;
             if (args != null) {
@@ -501,11 +502,14 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                     }
                 }
             }
+            return parameterPosition - 1;
         }
 
         private void doSetValue(PreparedStatement ps, int parameterPosition, int argType, Object argValue)
                 throws SQLException {
-            StatementCreatorUtils.setParameterValue(ps, parameterPosition, argType, argValue);
+            if (ps != null) {
+                StatementCreatorUtils.setParameterValue(ps, parameterPosition, argType, argValue);
+            }
         }
     }
 
