@@ -144,7 +144,7 @@ public class ZeroConfigurationExceptionContext {
 			for (int i = 0; i < args.length; i++) {
 				// 参数按字面值替换，避免其中的$或\被当作分组引用
 				messageTemplate = messageTemplate.replaceAll("\\{" + (i + 1)
-						+ "\\}", args[i] == null ? null : Matcher.quoteReplacement(args[i]));
+						+ "\\}", Matcher.quoteReplacement(String.valueOf(args[i])));
 			}
 		}
 

@@ -423,7 +423,12 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                 // The placeholder count comes from the setter. It must match what apply() binds,
                 // and apply() runs only after prepareCall.
                 CallableStatement cs = con.prepareCall(JdbcUtils.buildProcSql(procName, setter.getParameterCount()));
-                setter.apply(cs);
+                try {
+                    setter.apply(cs);
+                } catch (SQLException | RuntimeException e) {
+                    cs.close();
+                    throw e;
+                }
                 return cs;
             }
         }
@@ -460,7 +465,12 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                 // The placeholder count is the number of positions setValues fills after expansion,
                 // counted by a pass that binds nothing.
                 CallableStatement cs = con.prepareCall(JdbcUtils.buildProcSql(procName, setValues(null)));
-                setValues(cs);
+                try {
+                    setValues(cs);
+                } catch (SQLException | RuntimeException e) {
+                    cs.close();
+                    throw e;
+                }
                 return cs;
             }
         }

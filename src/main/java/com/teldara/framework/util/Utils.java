@@ -28,11 +28,11 @@ public class Utils {
             return null;
         }
 
-        try {
+        try (InputStream in = is) {
             Properties props = new Properties();
             // Read as UTF-8, because Properties.load on a raw stream would decode it as
             // ISO-8859-1.
-            props.load(new InputStreamReader(is, "UTF-8"));
+            props.load(new InputStreamReader(in, "UTF-8"));
 
             return props;
 

@@ -13,6 +13,7 @@ class ZeroConfigurationExceptionContextTest {
                 " ", "exception-messages-override.properties" });
 
         assertEquals("用户$5不存在于main", ZeroConfigurationExceptionContext.buildMessage("E001", new String[] { "$5", "main" }));
+        assertEquals("用户null不存在于main", ZeroConfigurationExceptionContext.buildMessage("E001", new String[] { null, "main" }));
         assertEquals("overridden {1}", ZeroConfigurationExceptionContext.buildMessage("E002", null));
         assertNull(ZeroConfigurationExceptionContext.buildMessage("E404", new String[] { "x" }));
     }
