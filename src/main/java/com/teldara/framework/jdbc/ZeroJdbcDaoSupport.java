@@ -537,7 +537,7 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
             if (!retVal && updateCount == -1) {
                 return null;
             }
-            ProcResultImpl fistResultSet = null;
+            ProcResultImpl firstResult = null;
             ProcResultImpl currentResult = null;
             boolean moreResults = false;
             // Builds a linked list of ProcResultImpl in the order the driver returns results. Each
@@ -546,7 +546,7 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
             do {
                 if (currentResult == null) {
                     currentResult = new ProcResultImpl();
-                    fistResultSet = currentResult;
+                    firstResult = currentResult;
                 } else {
                     currentResult.setNext(new ProcResultImpl());
                     currentResult = (ProcResultImpl) currentResult.getNext();
@@ -560,7 +560,7 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                 else {
                     ResultSet rs = cs.getResultSet();
                     ColumnNameIndexRowMapper rowMapper = new ColumnNameIndexRowMapper();
-                    RowMapperResultSetExtractor rse = new RowMapperResultSetExtractor(rowMapper);
+                    RowMapperResultSetExtractor<ProcResultRow> rse = new RowMapperResultSetExtractor<ProcResultRow>(rowMapper);
                     List<ProcResultRow> result = rse.extractData(rs);
                     currentResult.setRowList(result);
                     // This is result for query operation.
@@ -572,7 +572,7 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                 updateCount = cs.getUpdateCount();
             } while (moreResults || updateCount != -1);
             // This is the head of the chain. Later results are reached through getNext().
-            return fistResultSet;
+            return firstResult;
         }
     }
 }
