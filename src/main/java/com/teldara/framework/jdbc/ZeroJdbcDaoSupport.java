@@ -282,12 +282,12 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
      * 只有一个参数的情况下调用
      * 
      * @param sqlKey
-     * @param args
-     * @param argTypes
+     * @param arg
+     * @param argType
      * @return
      */
-    public List<QueryResultRow> queryForListByKey(String sqlKey, Object args, int argTypes) {
-        return queryForListByKey(sqlKey, new Object[] { args }, new int[] { argTypes });
+    public List<QueryResultRow> queryForListByKey(String sqlKey, Object arg, int argType) {
+        return queryForListByKey(sqlKey, new Object[] { arg }, new int[] { argType });
     }
 
     public List<QueryResultRow> queryForListByKey(String sqlKey, Object[] args, int[] argTypes) {
