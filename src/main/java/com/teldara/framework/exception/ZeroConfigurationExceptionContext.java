@@ -83,8 +83,7 @@ public class ZeroConfigurationExceptionContext {
 	 * @return properties对象
 	 */
 	private static Properties loadProperties(String configFileLocation) {
-		Properties props = Utils.loadPropertiesFromClasspath(configFileLocation);
-		return props;
+		return Utils.loadPropertiesFromClasspath(configFileLocation);
 	}
 
 	/**

@@ -495,10 +495,9 @@ public class ZeroJdbcDaoSupport extends JdbcDaoSupport {
                         for (Iterator<?> it = entries.iterator(); it.hasNext();) {
                             Object entry = it.next();
                             if (entry instanceof Object[]) {
-                                Object[] valueArray = ((Object[]) entry);
+                                Object[] valueArray = (Object[]) entry;
                                 for (int k = 0; k < valueArray.length; k++) {
-                                    Object argValue = valueArray[k];
-                                    doSetValue(ps, parameterPosition, argTypes[i], argValue);
+                                    doSetValue(ps, parameterPosition, argTypes[i], valueArray[k]);
                                     parameterPosition++;
                                 }
                             } else {
